@@ -1,0 +1,32 @@
+package com.android.browser;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Thin wrapper over the private preference file "SPHUO". Values are stored as strings only.
+ */
+public class MySharedPreferences {
+
+    private Context mContext = null;
+
+    SharedPreferences sp;
+
+    public MySharedPreferences(Context mContext) {
+        this.mContext = mContext;
+        // Mode 0 is Context.MODE_PRIVATE, so only this app can read the file.
+        sp = mContext.getSharedPreferences("SPHUO", 0);
+    }
+
+    public void save(String key,String value){
+        SharedPreferences.Editor editor = sp.edit();
+        editor.putString(key,value);
+        // commit() writes synchronously and blocks until the value is on disk.
+        editor.commit();
+    }
+
+    public String getString(String key){
+       // A missing key returns "", never null.
+       return sp.getString(key,"");
+    }
+}

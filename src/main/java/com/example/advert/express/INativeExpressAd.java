@@ -1,0 +1,64 @@
+package com.example.advert.express;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+
+/**
+ * 原生模板广告加载入口，尺寸单位为 dp。带容器的重载会把渲染成功的广告放入容器，并通过 hiddenCallback 报告不喜欢操作的结果；带 listener 的重载只负责加载。
+ */
+public interface INativeExpressAd {
+
+    /**
+     * ad
+     * @param context Context 对象
+     * @param container 广告容器
+     * @param width 广告宽度（dp)
+     * @param codeId 广告id
+     */
+    void expressAd(@NonNull Context context,@NonNull ViewGroup container, float width, @NonNull String codeId, @Nullable IAdvertHiddenCallback hiddenCallback);
+
+    /**
+     * ad
+     * @param context Context 对象
+     * @param container 广告容器
+     * @param width 广告宽度（dp)
+     * @param height 广告高度（dp)
+     * @param codeId 广告id
+     */
+    void expressAd(@NonNull Context context,@NonNull ViewGroup container, float width, float height, @NonNull String codeId, @Nullable IAdvertHiddenCallback hiddenCallback);
+
+    /**
+     * ad
+     * @param context Context
+     * @param adSlot 广告位配置
+     * @param callback callback 回调
+     */
+    void expressAd(@NonNull Context context, @NonNull AdSlot adSlot,@NonNull TTAdNative.NativeExpressAdListener callback);
+
+    /**
+     * ad
+     * @param context Context
+     * @param container    容器
+     * @param codId codId
+     * @param callback callback
+     */
+    void expressAd(@NonNull Context context,@NonNull ViewGroup container, @NonNull String codId, @Nullable IAdvertHiddenCallback callback);
+
+    /**
+     * ad
+     * @param context Context
+     * @param container    广告容器
+     * @param adSlot 广告位配置
+     * @param hiddenCallback hiddenCallback
+     */
+    void expressAd(@NonNull Context context,@NonNull ViewGroup container, @NonNull AdSlot adSlot, @Nullable IAdvertHiddenCallback hiddenCallback);
+
+
+
+}
