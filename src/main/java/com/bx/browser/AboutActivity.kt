@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.bx.browser.helper.DeviceHelper
+import com.bx.browser.helper.PhoneHelper
 
 class AboutActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -18,7 +18,7 @@ class AboutActivity : Activity() {
     }
     private fun setViewText() {
         findViewById<TextView>(R.id.titleC).text = "关于"
-        findViewById<TextView>(R.id.version).text = "版本号："+DeviceHelper.getVersionName(this)
+        findViewById<TextView>(R.id.version).text = "版本号："+PhoneHelper.getVersionName(this)
     }
     override fun onResume() {
         super.onResume()

@@ -89,7 +89,7 @@ class DetailActivity : Activity() {
             }
         })
         mWebView?.webViewClient = homeWebViewClient
-        mWebView?.setProgressCallBack {
+        mWebView?.progressCallBack = {
             if (progressBar != null)
                 progressBar!!.progress = it
             if (it == 100) {

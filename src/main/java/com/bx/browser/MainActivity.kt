@@ -27,7 +27,7 @@ import com.bx.browser.helper.RequesetSuggestHelper
 import com.bx.browser.helper.SkipHelper
 import com.bx.browser.helper.TouchWebViewHelper
 import com.bx.browser.helper.WebViewClientExtensionHelper
-import com.bx.browser.utils.MySharedPreferences
+import com.android.browser.MySharedPreferences
 import com.bx.browser.utils.WifiHelper
 import com.bx.browser.view.X5WebView
 import com.tencent.smtt.sdk.WebView
@@ -130,6 +130,7 @@ class MainActivity : Activity(){
 
     override fun onResume() {
         super.onResume()
+        deanOnResume()
     }
     private fun deanOnResume(){
         ApplictionHelper.setMainActivityBackRun(true)
@@ -393,7 +394,7 @@ class MainActivity : Activity(){
         }
         mWebView?.setWebViewClient(homeWebViewClient)
         mWebView?.setDownloadListener(WebviewDownload(this))
-        mWebView?.setProgressCallBack { progress ->
+        mWebView?.progressCallBack = { progress ->
             findViewById<ProgressBar>(R.id.progressBar)?.progress = progress
             // Only 100 hides the bar, and any other value shows it again. A page that never
             // reports 100 keeps the bar visible.

@@ -73,7 +73,7 @@ class TouchWebViewHelper : WebViewCallbackClient, NestedScrollingChild2 {
         this.mWebView = webView
 
         mChildHelper = NestedScrollingChildHelper(mWebView as View)
-        nestedScrollingEnabled = true
+        setNestedScrollingEnabled(true)
 
         mScroller = OverScroller(context)
 

@@ -1,0 +1,15 @@
+package com.android.browser;
+
+import com.google.gson.Gson;
+
+public class GsonUtils {
+    private static final Gson GSON = new Gson();
+
+    public static <T> T fromJson(String json, Class<T> classOfT) {
+        return GSON.fromJson(json, classOfT);
+    }
+
+    public static String toJson(Object object) {
+        return GSON.toJson(object);
+    }
+}
