@@ -1,12 +1,15 @@
 package com.bx.browser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Starts the app as a launcher would and prints what the home screen shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +60,19 @@ public class LaunchTest {
         System.out.println("Home screen: " + activity.getClass().getSimpleName()
                 + ", web view loaded " + loaded
                 + ", search field hint \"" + ((EditText) activity.findViewById(R.id.mSearchEditText)).getHint() + "\"");
+    }
+
+    @Test
+    public void feedLoadsOnResumeOnceNetworkReturns() {
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        WebView web = inner(homeWebView(controller.get()));
+        assertNull(shadowOf(web).getLastLoadedUrl());
+
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        controller.pause().resume();
+        assertEquals("http://nav.example:8088/", shadowOf(web).getLastLoadedUrl());
     }
 }
