@@ -36,6 +36,7 @@ public class TTNativeExpressAd {
     private final AdSlot adSlot;
     private ExpressAdInteractionListener interactionListener;
     private TTAdDislike.DislikeInteractionCallback dislikeCallback;
+    private Dialog dislikeDialog;
     private View adView;
 
     TTNativeExpressAd(Context context, AdSlot adSlot) {
@@ -52,6 +53,11 @@ public class TTNativeExpressAd {
 
     public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {
         dislikeCallback = callback;
+    }
+
+    /** The close mark shows this dialog instead of reporting a choice itself. */
+    public void setDislikeDialog(Dialog dialog) {
+        dislikeDialog = dialog;
     }
 
     public List<FilterWord> getFilterWords() {
@@ -77,7 +83,9 @@ public class TTNativeExpressAd {
         close.setTextColor(Color.BLACK);
         close.setPadding(16, 0, 16, 0);
         close.setOnClickListener(v -> {
-            if (dislikeCallback != null) {
+            if (dislikeDialog != null) {
+                dislikeDialog.show();
+            } else if (dislikeCallback != null) {
                 dislikeCallback.onSelected(0, DISLIKE_WORD.getName());
             }
         });

@@ -54,6 +54,7 @@ class DetailActivity : Activity() {
                 if (url.startsWith("weixin://wap/pay?")) {
                     try {
                         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                        return true
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -66,6 +67,7 @@ class DetailActivity : Activity() {
                         intent.component = null
                         intent.selector = null
                         startActivity(intent)
+                        return true
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -103,6 +105,7 @@ class DetailActivity : Activity() {
         val url = intent.getStringExtra("url")
         if(TextUtils.isEmpty(url)){
             finish()
+            return
         }
         mWebView!!.loadUrl(url)
         backButton?.setOnClickListener {

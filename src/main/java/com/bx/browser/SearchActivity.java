@@ -96,7 +96,11 @@ public class SearchActivity extends Activity implements View.OnClickListener {
         }
 
         Log.i("azmohan", "parseSuggestionStr str = " + str);
-        String subStr = str.substring(str.indexOf("p:false,s:[") + "p:false,s:[".length(), str.lastIndexOf("]"));
+        int start = str.indexOf("p:false,s:[");
+        if (start < 0 || str.lastIndexOf("]") < start + "p:false,s:[".length()) {
+            return null;
+        }
+        String subStr = str.substring(start + "p:false,s:[".length(), str.lastIndexOf("]"));
         Log.i("azmohan", "parseSuggestionStr subStr = " + subStr);
         if (TextUtils.isEmpty(subStr)) {
             return null;
@@ -138,7 +142,11 @@ public class SearchActivity extends Activity implements View.OnClickListener {
                 .url(url)
                 .build();
 
-        Call mCall = client.newCall(request);
+        // A newer prefix replaces the request still running for an older one.
+        if (mCall != null) {
+            mCall.cancel();
+        }
+        mCall = client.newCall(request);
 
         mCall.enqueue(new Callback() {
             @Override
@@ -148,7 +156,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Non-2xx responses are dropped, and failures are only logged.
+                // Non-2xx responses are closed and dropped, and failures are only logged.
                 if (response.isSuccessful()) {
                     // string() reads the whole body and closes it.
                     String reponseStr = response.body().string();
@@ -157,11 +165,15 @@ public class SearchActivity extends Activity implements View.OnClickListener {
                     msg.obj = reponseStr;
 
                     mMainHandler.sendMessage(msg);
+                } else {
+                    response.close();
                 }
             }
         });
     }
 
+
+    private Call mCall;
 
     TextView addr_jump;
 
@@ -220,9 +232,9 @@ public class SearchActivity extends Activity implements View.OnClickListener {
                     }
                     requestBrowser(content);
                 } else {
-                    // Fills the engine template's %s with the raw text. For example, "q=%s" with
-                    // "cats" gives "q=cats".
-                    requestBrowser(String.format(ConfigManager.getWebsite(SearchActivity.this), content));
+                    // Fills the engine template's %s with the encoded text. For example, "q=%s" with
+                    // "cats & dogs" gives "q=cats%20%26%20dogs".
+                    requestBrowser(String.format(ConfigManager.getWebsite(SearchActivity.this), Uri.encode(content)));
                 }
                 runOnUiThread(new Runnable() {
                     @Override
@@ -245,7 +257,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
                     }
                     requestBrowser(searchText);
                 } else {
-                    requestBrowser(String.format(ConfigManager.getWebsite(SearchActivity.this), searchText));
+                    requestBrowser(String.format(ConfigManager.getWebsite(SearchActivity.this), Uri.encode(searchText)));
                 }
                 finish();
             }
@@ -270,7 +282,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
                     item.title = str;
                     SuggestionsData suggestionsData = new SuggestionsData(SearchActivity.this);
                     suggestionsData.addSuggestions(item);
-                    requestBrowser(String.format(ConfigManager.getWebsite(SearchActivity.this), str));
+                    requestBrowser(String.format(ConfigManager.getWebsite(SearchActivity.this), Uri.encode(str)));
                 }
             }
         });
@@ -372,13 +384,16 @@ public class SearchActivity extends Activity implements View.OnClickListener {
         @Override
         public void afterTextChanged(Editable s) {
             String str = s.toString();
-            // Empty text sends no request and hides both the suggestion list and the clear button.
+            // Empty text cancels the running request and hides the suggestion list and clear button.
             if (TextUtils.isEmpty(str)) {
+                if (mCall != null) {
+                    mCall.cancel();
+                }
                 mListView.setVisibility(View.GONE);
                 mClear.setVisibility(View.GONE);
             } else {
                 Log.i("azmohan", "afterTextChanged str = " + str);
-                // Each text change starts its own request.
+                // Each text change starts its own request and cancels the one before.
                 requestSuggestFromBaidu(str);
                 mClear.setVisibility(View.VISIBLE);
             }

@@ -1,6 +1,7 @@
 package com.bx.browser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,10 +9,15 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.example.advert.TTAdManagerHolder;
 import com.example.advert.express.BannerExpressAd;
+import com.example.advert.express.BaseExpressAd;
 import com.example.advert.express.InteractionExpressAd;
 import com.example.advert.express.NativeExpressAd;
 
@@ -47,13 +53,61 @@ public class AdsTest {
 
     @Test
     public void bannerFillsScreenWidthAndDislikeHidesIt() {
+        List<Boolean> hidden = new ArrayList<>();
         container.setVisibility(View.GONE);
-        BannerExpressAd.getInstance().expressAd(activity, container, "banner-1", null);
+        BannerExpressAd.getInstance().expressAd(activity, container, "banner-1", hidden::add);
         int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
         assertTrue(Math.abs(shownAd().getLayoutParams().width - screenWidth) <= density);
         close(shownAd());
         assertEquals(0, container.getChildCount());
         assertEquals(View.GONE, container.getVisibility());
+        assertEquals(List.of(true), hidden);
+    }
+
+    @Test
+    public void customDislikeDialogOffersFilterWords() {
+        List<Boolean> hidden = new ArrayList<>();
+        AdSlot slot = new AdSlot.Builder().setCodeId("banner-1").setExpressViewAcceptedSize(300f, 60f).build();
+        TTAdManagerHolder.getInstance().getTTAdManager().createAdNative(activity).loadBannerExpressAd(slot, new TTAdNative.NativeExpressAdListener() {
+            @Override
+            public void onError(int code, String message) {
+            }
+
+            @Override
+            public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
+                new BaseExpressAd() {{
+                    bindDislike(activity, ads.get(0), container, true, hidden::add);
+                }};
+                ads.get(0).setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+                    @Override
+                    public void onAdClicked(View view, int type) {
+                    }
+
+                    @Override
+                    public void onAdShow(View view, int type) {
+                    }
+
+                    @Override
+                    public void onRenderFail(View view, String message, int code) {
+                    }
+
+                    @Override
+                    public void onRenderSuccess(View view, float width, float height) {
+                        container.addView(view);
+                    }
+                });
+                ads.get(0).render();
+            }
+        });
+        close(shownAd());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ListView words = (ListView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("不感兴趣", words.getAdapter().getItem(0));
+        words.performItemClick(null, 0, 0);
+        assertFalse(dialog.isShowing());
+        assertEquals(View.GONE, container.getVisibility());
+        assertEquals(List.of(true), hidden);
     }
 
     @Test

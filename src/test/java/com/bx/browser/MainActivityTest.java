@@ -48,6 +48,20 @@ public class MainActivityTest {
         event.recycle();
     }
 
+    private void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            web.computeScroll();
+        }
+    }
+
+    /** Touches the web view where a finger at screenY falls, as the view moves with the header. */
+    private void touchScreen(int action, float screenY) {
+        int[] at = new int[2];
+        web.getLocationInWindow(at);
+        touch(web, action, screenY - at[1]);
+    }
+
     private void assertSearchOpened(String text) {
         Intent intent = next();
         assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
@@ -105,11 +119,16 @@ public class MainActivityTest {
         appBar.setExpanded(true, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, titleInput.getVisibility());
-        touch(web, MotionEvent.ACTION_DOWN, 400);
-        touch(web, MotionEvent.ACTION_MOVE, 100);
+        // each move offers the parent only its own step, also after the finger turns back
+        touchScreen(MotionEvent.ACTION_DOWN, 400);
+        touchScreen(MotionEvent.ACTION_MOVE, 370);
+        touchScreen(MotionEvent.ACTION_MOVE, 390);
+        touchScreen(MotionEvent.ACTION_MOVE, 380);
+        assertEquals(-40, appBar.getTop());
+        touchScreen(MotionEvent.ACTION_MOVE, 100);
         assertEquals(-appBar.getTotalScrollRange(), appBar.getTop());
         assertEquals(View.VISIBLE, titleInput.getVisibility());
-        touch(web, MotionEvent.ACTION_UP, 100);
+        touchScreen(MotionEvent.ACTION_UP, 100);
 
         // back on a fully collapsed header expands it instead of asking to exit
         activity.onBackPressed();
@@ -120,17 +139,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void flingScrollsHeader() {
+    public void flingScrollsHeaderUntilTheNextTouch() {
         AppBarLayout appBar = activity.findViewById(R.id.mAppBarLayout);
         touch(web, MotionEvent.ACTION_DOWN, 400, 0);
-        touch(web, MotionEvent.ACTION_MOVE, 350, 10);
-        touch(web, MotionEvent.ACTION_UP, 250, 20);
+        touch(web, MotionEvent.ACTION_MOVE, 370, 10);
+        touch(web, MotionEvent.ACTION_UP, 350, 20);
         int afterDrag = appBar.getTop();
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-            web.computeScroll();
-        }
+        frames(2);
         assertTrue(appBar.getTop() < afterDrag);
+        int touched = appBar.getTop();
+        touch(web, MotionEvent.ACTION_DOWN, 400);
+        frames(20);
+        assertEquals(touched, appBar.getTop());
     }
 
     @Test
@@ -157,12 +177,12 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("tel:10086", view.getDataString());
 
-        // a payment link is viewed, then handed on again as a new task (latest intent first)
+        // a payment link is handed to its app once
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?id=1"));
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, next().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
-        assertEquals(0, next().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+        assertEquals("weixin://wap/pay?id=1", next().getDataString());
+        assertNull(next());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "alipays://platformapi/startapp?appId=1"));
-        assertEquals("alipays://platformapi/startapp?appId=1", next().getDataString());
         assertTrue(next().hasCategory(Intent.CATEGORY_BROWSABLE));
+        assertNull(next());
     }
 }

@@ -28,9 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import suggest.SuggestionServer;
 
@@ -133,13 +137,34 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void answerWithoutSuggestionListShowsNothing() throws Exception {
+        server.stop(0);
+        CountDownLatch answered = new CountDownLatch(1);
+        server = HttpServer.create(new InetSocketAddress(80), 0);
+        server.createContext("/su", exchange -> {
+            byte[] body = "window.baidu.sug({q:\"zz\",p:true,s:[]});".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+            answered.countDown();
+        });
+        server.start();
+        SearchActivity activity = open("");
+        ((EditText) activity.findViewById(R.id.address_input)).setText("zz");
+        assertTrue(answered.await(5, TimeUnit.SECONDS));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.url_tip_listview).getVisibility());
+    }
+
+    @Test
     public void tappingSuggestionSavesAndSearchesIt() throws Exception {
         SearchActivity activity = open("");
         ((EditText) activity.findViewById(R.id.address_input)).setText("weather");
         ListView tips = awaitSuggestions(activity);
         assertEquals(List.of("weather", "weather today"), List.of(tips.getAdapter().getItem(0), tips.getAdapter().getItem(1)));
         tips.performItemClick(null, 1, 1);
-        assertEquals(String.format(ENGINE, "weather today"), openedUrl(activity));
+        assertEquals(String.format(ENGINE, "weather%20today"), openedUrl(activity));
         assertEquals(List.of("weather today"), history());
     }
 
@@ -155,14 +180,14 @@ public class SearchActivityTest {
         assertEquals("http://www.example.com", openedUrl(activity));
 
         activity = open("");
-        jump(activity, "cats");
-        assertEquals(String.format(ENGINE, "cats"), openedUrl(activity));
+        jump(activity, "cats & dogs");
+        assertEquals(String.format(ENGINE, "cats%20%26%20dogs"), openedUrl(activity));
 
         PrefUtils.INSTANCE.setString(context, "searChenginurl", "https://engine.example/?q=%s");
         activity = open("");
         jump(activity, "dogs");
         assertEquals("https://engine.example/?q=dogs", openedUrl(activity));
-        assertEquals(List.of("www.example.com", "cats", "dogs"), history());
+        assertEquals(List.of("www.example.com", "cats & dogs", "dogs"), history());
     }
 
     @Test

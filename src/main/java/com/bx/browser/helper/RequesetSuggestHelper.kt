@@ -34,6 +34,8 @@ object RequesetSuggestHelper {
             override fun onResponse(call: Call, response: Response) {
                 if (response.isSuccessful) {
                     callback(response.body?.string())
+                } else {
+                    response.close()
                 }
             }
         })
@@ -47,7 +49,11 @@ object RequesetSuggestHelper {
         if (str.isNullOrEmpty()) {
             return null
         }
-        val subStr = str.substring(str.indexOf(LIST_START) + LIST_START.length, str.lastIndexOf("]"))
+        val start = str.indexOf(LIST_START)
+        if (start < 0 || str.lastIndexOf("]") < start + LIST_START.length) {
+            return null
+        }
+        val subStr = str.substring(start + LIST_START.length, str.lastIndexOf("]"))
         if (subStr.isEmpty()) {
             return null
         }

@@ -9,11 +9,11 @@ import com.bx.browser.DetailActivity
 object SkipHelper {
      fun skip(context: Context,url:String):Boolean{
         try {
-            // There is no return here, so a payment URL also reaches the http check below.
             if (url.startsWith("weixin://wap/pay?")) {
                 val ret = Intent(Intent.ACTION_VIEW)
                 ret.data = Uri.parse(url)
                 context.startActivity(ret)
+                return true
             }
             if (url.startsWith("alipays:") || url.startsWith("alipay")) {
                 // Adding BROWSABLE and clearing the component means only browsable activities can
@@ -22,6 +22,7 @@ object SkipHelper {
                 intent.addCategory(Intent.CATEGORY_BROWSABLE)
                 intent.component = null
                 context.startActivity(intent)
+                return true
             }
             // Any URL starting with "https" also starts with "http".
             if (url.startsWith("http") || url.startsWith("https")) {

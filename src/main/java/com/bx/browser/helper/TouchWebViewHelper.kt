@@ -115,6 +115,9 @@ class TouchWebViewHelper : WebViewCallbackClient, NestedScrollingChild2 {
 
         when (action) {
             MotionEvent.ACTION_DOWN -> {
+                // A new touch stops a fling this helper is still feeding to the parent.
+                mScroller.abortAnimation()
+                stopNestedScroll(ViewCompat.TYPE_NON_TOUCH)
                 mIsClick = true
                 mScrollPointerId = e.getPointerId(0)
                 // Adding 0.5 before truncating rounds to the nearest pixel for non-negative
@@ -146,6 +149,7 @@ class TouchWebViewHelper : WebViewCallbackClient, NestedScrollingChild2 {
                 if (index < 0) {
                     Log.e("touchdebug", "Error processing scroll; pointer index for id " +
                             mScrollPointerId + " not found. Did any MotionEvents get skipped?")
+                    vtev.recycle()
                     return false
                 }
 
@@ -154,9 +158,10 @@ class TouchWebViewHelper : WebViewCallbackClient, NestedScrollingChild2 {
 
                 // Once the finger is more than the touch slop from the reference point, the
                 // gesture can no longer be a tap.
-                if (Math.abs(dy) > mTouchSlop) {
+                if (Math.abs(mInitialTouchY - y) > mTouchSlop) {
                     mIsClick = false
                 }
+                mLastTouchY = y
 
                 // Only downward drags (content moving up) are offered to the nested parent
                 if (dy >= 0 && dispatchNestedPreScroll(0, dy, mScrollConsumed, mScrollOffset, ViewCompat.TYPE_TOUCH)) {
@@ -164,6 +169,7 @@ class TouchWebViewHelper : WebViewCallbackClient, NestedScrollingChild2 {
                     // by the same amount.
                     vtev.offsetLocation(0f, mScrollOffset[1].toFloat())
                     mNestedOffsets[1] += mScrollOffset[1]
+                    mLastTouchY -= mScrollOffset[1]
                 }
             }
             MotionEvent.ACTION_POINTER_UP -> {
@@ -177,6 +183,8 @@ class TouchWebViewHelper : WebViewCallbackClient, NestedScrollingChild2 {
                     // A tap returns here, before velocity and fling handling; the web view still
                     // receives the ACTION_UP.
                     mOnClickListener!!.onClick(e)
+                    resetTouch()
+                    vtev.recycle()
                     return mWebView.super_onTouchEvent(e)
                 }
                 // ACTION_UP is added before computing velocity so the last movement counts; the
@@ -225,12 +233,12 @@ class TouchWebViewHelper : WebViewCallbackClient, NestedScrollingChild2 {
             val dy = y - mLastFlingY
             mLastFlingY = y
 
-            Log.i("touchdebug", "computeScroll y = " + y + ",dy = " + dy + ",consumed y = " + consumed[1])
-
             // Like the touch path, only non-negative steps are offered to the parent.
             if (dy >= 0) {
                 dispatchNestedPreScroll(0, dy, consumed, null, ViewCompat.TYPE_NON_TOUCH)
             }
+
+            Log.i("touchdebug", "computeScroll y = " + y + ",dy = " + dy + ",consumed y = " + consumed[1])
 
             // Frames continue only while the scroller runs and a non-touch parent is attached;
             // otherwise the non-touch nested scroll ends.

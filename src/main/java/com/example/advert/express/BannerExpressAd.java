@@ -104,7 +104,7 @@ public class BannerExpressAd extends BaseExpressAd implements IBannerExpressAd{
                     }
                 });
                 // The cast requires context to be an Activity, or a ClassCastException is thrown.
-                bindDislike((Activity) context,ad,container,false,null);
+                bindDislike((Activity) context,ad,container,false,callback);
 
                 // Render is called after the listeners and dislike handling are set, so
                 // onRenderSuccess reaches them.

@@ -41,6 +41,7 @@ public class BaseExpressAd {
                     }
                 }
             });
+            ad.setDislikeDialog(dialog);
         }else {
             // Choosing a reason in the dislike dialog removes the ad and reports true. Cancel or
             // refuse keeps the ad and reports false.
