@@ -97,10 +97,11 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 
         Log.i("azmohan", "parseSuggestionStr str = " + str);
         int start = str.indexOf("p:false,s:[");
-        if (start < 0 || str.lastIndexOf("]") < start + "p:false,s:[".length()) {
+        int end = str.lastIndexOf("]");
+        if (start < 0 || end < start + "p:false,s:[".length()) {
             return null;
         }
-        String subStr = str.substring(start + "p:false,s:[".length(), str.lastIndexOf("]"));
+        String subStr = str.substring(start + "p:false,s:[".length(), end);
         Log.i("azmohan", "parseSuggestionStr subStr = " + subStr);
         if (TextUtils.isEmpty(subStr)) {
             return null;

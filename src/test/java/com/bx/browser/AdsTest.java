@@ -78,28 +78,11 @@ public class AdsTest {
                 new BaseExpressAd() {{
                     bindDislike(activity, ads.get(0), container, true, hidden::add);
                 }};
-                ads.get(0).setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
-                    @Override
-                    public void onAdClicked(View view, int type) {
-                    }
-
-                    @Override
-                    public void onAdShow(View view, int type) {
-                    }
-
-                    @Override
-                    public void onRenderFail(View view, String message, int code) {
-                    }
-
-                    @Override
-                    public void onRenderSuccess(View view, float width, float height) {
-                        container.addView(view);
-                    }
-                });
                 ads.get(0).render();
+                ads.get(0).showInteractionExpressAd(activity);
             }
         });
-        close(shownAd());
+        close((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ListView words = (ListView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);

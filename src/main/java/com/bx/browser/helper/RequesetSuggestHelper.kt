@@ -50,10 +50,11 @@ object RequesetSuggestHelper {
             return null
         }
         val start = str.indexOf(LIST_START)
-        if (start < 0 || str.lastIndexOf("]") < start + LIST_START.length) {
+        val end = str.lastIndexOf("]")
+        if (start < 0 || end < start + LIST_START.length) {
             return null
         }
-        val subStr = str.substring(start + LIST_START.length, str.lastIndexOf("]"))
+        val subStr = str.substring(start + LIST_START.length, end)
         if (subStr.isEmpty()) {
             return null
         }
