@@ -14,7 +14,7 @@ public class ConfigManager {
      * a null or empty one falls back to the default.
      */
     public static String getWebsite(Context context) {
-        String url = BrowserData.getSearChenginurl(context);
+        String url = BrowserData.getSearchEngineUrl(context);
         if (url == null || url.equals("")) {
             url = "https://yz.m.sm.cn/s?from=YOUR_PARTNER_ID&q=%s";
         }

@@ -32,7 +32,7 @@ class DetailActivity : Activity() {
         frameLayout.addView(mWebView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
         if (mWebView!!.getX5WebViewExtension() != null) {
-            Log.i("onViewInitFinished", "set webview Extemsopm")
+            Log.i("onViewInitFinished", "set webview Extension")
         }
         backButton = findViewById(R.id.backButton)
         progressBar = findViewById(R.id.progressb)

@@ -39,7 +39,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class MainActivity : Activity(){
-    private var isNetvailable = false
+    private var isNetAvailable = false
     private var mWebView: X5WebView? = null
     private var mySharedPreferences: MySharedPreferences? = null
     private var exitTime: Long = 0
@@ -130,18 +130,18 @@ class MainActivity : Activity(){
 
     override fun onResume() {
         super.onResume()
-        deanOnResume()
+        dealOnResume()
     }
-    private fun deanOnResume(){
+    private fun dealOnResume(){
         ApplictionHelper.setMainActivityBackRun(true)
         MobclickAgent.onPageStart("MAIN") //统计页面，"MAIN"为页面名称
         MobclickAgent.onResume(this)
         try {
             // This loads the home feed at most once, after the network first becomes available.
-            // isNetvailable stops it from reloading on every resume.
-            if (!isNetvailable && WifiHelper.isNetWorkAvailable(this)) {
+            // isNetAvailable stops it from reloading on every resume.
+            if (!isNetAvailable && WifiHelper.isNetWorkAvailable(this)) {
                 mWebView?.loadUrl(BrowserData.getInfoflowurl(this))
-                isNetvailable = true
+                isNetAvailable = true
             }
             findViewById<EditText>(R.id.mSearchEditText)!!.addTextChangedListener(mTextWatcher)
         } catch (e: Exception) {
@@ -155,7 +155,7 @@ class MainActivity : Activity(){
         MobclickAgent.onPause(this)
         MobclickAgent.onPageEnd("MAIN")
         try{
-            // This is paired with the add in deanOnResume so that repeated resumes do not stack
+            // This is paired with the add in dealOnResume so that repeated resumes do not stack
             // watchers on the same field.
             findViewById<EditText>(R.id.mSearchEditText)?.removeTextChangedListener(mTextWatcher)
         }catch (e:Exception){
@@ -204,7 +204,7 @@ class MainActivity : Activity(){
         // the web view runs without it.
         val extension = mWebView?.x5WebViewExtension
         if (extension != null) {
-            Log.i("onViewInitFinished","set webview Extemsopm")
+            Log.i("onViewInitFinished","set webview Extension")
             val helper = WebViewClientExtensionHelper(this, mCallbackClient)
             mWebView!!.x5WebViewExtension.setWebViewClientExtension(helper.mWebViewClientExtension)
         }
@@ -225,7 +225,7 @@ class MainActivity : Activity(){
     }
 
     private fun requestSuggestFromBaidu(suggest:String){
-        RequesetSuggestHelper.requesetSuggest(suggest) {
+        RequesetSuggestHelper.requestSuggest(suggest) {
             if (it != null) {
                 // MainScope runs this block on the main thread, so the adapter is touched there
                 // whatever thread the callback used. A null or empty parse result leaves the
@@ -404,13 +404,13 @@ class MainActivity : Activity(){
                 findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.VISIBLE
             }
         }
-        // Without a network the flag stays false, which lets deanOnResume do the first load later.
+        // Without a network the flag stays false, which lets dealOnResume do the first load later.
         if(WifiHelper.isNetWorkAvailable(this)){
             Log.e("TAG", BrowserData.getInfoflowurl(this))
             mWebView?.loadUrl(BrowserData.getInfoflowurl(this))
-            isNetvailable = true
+            isNetAvailable = true
         }else{
-            isNetvailable = false
+            isNetAvailable = false
         }
     }
 

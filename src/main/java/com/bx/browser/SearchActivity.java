@@ -160,10 +160,10 @@ public class SearchActivity extends Activity implements View.OnClickListener {
                 // Non-2xx responses are closed and dropped, and failures are only logged.
                 if (response.isSuccessful()) {
                     // string() reads the whole body and closes it.
-                    String reponseStr = response.body().string();
+                    String responseStr = response.body().string();
                     Message msg = Message.obtain();
                     msg.what = SUGGESTION_CALLBACK_MSG;
-                    msg.obj = reponseStr;
+                    msg.obj = responseStr;
 
                     mMainHandler.sendMessage(msg);
                 } else {

@@ -38,8 +38,8 @@ class WebviewDownload(context: Activity) : DownloadListener {
         callBack = back;
     }
 
-    override fun onDownloadStart(url: String, s1: String, s2: String, s3: String, l: Long) {
-        MyLog.d("onDownloadStart: url:${url},\nsl:${s1},\ns2:${s2},\ns3:${s3}l\n:$l")
+    override fun onDownloadStart(url: String, userAgent: String, contentDisposition: String, mimetype: String, contentLength: Long) {
+        MyLog.d("onDownloadStart: url:${url},\nuserAgent:${userAgent},\ncontentDisposition:${contentDisposition},\nmimetype:${mimetype},\ncontentLength:$contentLength")
         if (url.endsWith(".apk")) {
             downloadApk(url)
         }
@@ -85,8 +85,8 @@ class WebviewDownload(context: Activity) : DownloadListener {
                     }
 
                     override fun inProgress(progress: Float, total: Long, id: Int) {
-                        val proce = (progress * 100).toInt()
-                        MyLog.d("DownloadThread inProgress progress:${proce}")
+                        val percent = (progress * 100).toInt()
+                        MyLog.d("DownloadThread inProgress progress:${percent}")
                     }
                 })
         }

@@ -14,7 +14,7 @@ object BrowserData {
     private const val DEFAULT_INFOFLOW_URL = "http://nav.example:8088/"
 
     @JvmStatic
-    fun getSearChenginurl(context: Context): String {
+    fun getSearchEngineUrl(context: Context): String {
         return PrefUtils.getString(context, SEARCH_ENGINE_URL_KEY, "") ?: ""
     }
 

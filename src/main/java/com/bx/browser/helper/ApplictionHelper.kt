@@ -29,14 +29,14 @@ object ApplictionHelper {
     }
 
     fun initActivity(activityTemp: Activity) {
-        actvity = activityTemp
+        activity = activityTemp
     }
 
     /**
      * Returns the last Activity passed to initActivity, or the Application if none has been set.
      */
     fun getActivity(): Context {
-        return actvity ?: appContext
+        return activity ?: appContext
     }
 
 

@@ -5,7 +5,7 @@ package com.bx.browser.helper
 import android.app.Activity
 import android.app.Application
 
-var actvity: Activity? = null
+var activity: Activity? = null
 
 /**
  * Reading this before ApplictionHelper.init throws UninitializedPropertyAccessException.

@@ -21,7 +21,7 @@ object RequesetSuggestHelper {
     /**
      * The callback runs on OkHttp's worker thread, and only for a successful response.
      */
-    fun requesetSuggest(suggest: String, callback: (String?) -> Unit) {
+    fun requestSuggest(suggest: String, callback: (String?) -> Unit) {
         val request = Request.Builder()
             .get()
             .url("http://suggestion.baidu.com/su?wd=" + Uri.encode(suggest))

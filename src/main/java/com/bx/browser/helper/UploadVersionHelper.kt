@@ -51,8 +51,8 @@ object UploadVersionHelper {
         try {
             val retString =
                 PrefUtils.getString(context, DataKey, "")
-            val retDate = Gson().fromJson(retString, UploadVersion::class.java)
-            val md5 = retDate?.data?.md5
+            val retData = Gson().fromJson(retString, UploadVersion::class.java)
+            val md5 = retData?.data?.md5
             Log.i(TAG, "md5 = $md5 ${data.data?.md5}")
             if (md5.equals(data.data?.md5, false))
                 return true
@@ -67,7 +67,7 @@ object UploadVersionHelper {
 
         url?.run {
             MainScope().launch {
-                val dialog1 = UploadDialog(context) {
+                val dialog = UploadDialog(context) {
                     if (it) {
                         if (needDownload) {
                             downLoad?.downloadUrl(url) { path ->
@@ -80,7 +80,7 @@ object UploadVersionHelper {
                 }
                 PrefUtils.setLong(context, TimeKey, System.currentTimeMillis())
                 setShowCount(context)
-                dialog1.show()
+                dialog.show()
             }
         }
     }
@@ -97,8 +97,8 @@ object UploadVersionHelper {
         try {
             val retString =
                 PrefUtils.getString(context, DataKey, "")
-            val retDate = Gson().fromJson(retString, UploadVersion::class.java)
-            return retDate?.data?.versionCode ?: 0
+            val retData = Gson().fromJson(retString, UploadVersion::class.java)
+            return retData?.data?.versionCode ?: 0
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -65,7 +65,7 @@ public class BannerExpressAd extends BaseExpressAd implements IBannerExpressAd{
     public void expressAd(@NonNull Context context, @NonNull ViewGroup container, @NonNull AdSlot adSlot, @Nullable IAdvertHiddenCallback callback) {
         expressAd(context, adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
 
             }
 
@@ -80,22 +80,22 @@ public class BannerExpressAd extends BaseExpressAd implements IBannerExpressAd{
                 ad.setSlideIntervalTime(120 * 1000);
                 ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
 
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
 
                     }
 
                     @Override
-                    public void onRenderFail(View view, String s, int i) {
+                    public void onRenderFail(View view, String message, int code) {
 
                     }
 
                     @Override
-                    public void onRenderSuccess(View view, float v, float v1) {
+                    public void onRenderSuccess(View view, float width, float height) {
                         // Clearing first makes a repeated render replace the previous banner
                         // instead of stacking views.
                         container.removeAllViews();

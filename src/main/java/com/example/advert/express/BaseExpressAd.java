@@ -47,7 +47,7 @@ public class BaseExpressAd {
             // refuse keeps the ad and reports false.
             ad.setDislikeCallback(context, new TTAdDislike.DislikeInteractionCallback() {
                 @Override
-                public void onSelected(int i, String s) {
+                public void onSelected(int position, String value) {
                     container.removeAllViews();
                     container.setVisibility(View.GONE);
                     if (callback != null){

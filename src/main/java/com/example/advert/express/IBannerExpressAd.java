@@ -44,10 +44,10 @@ public interface IBannerExpressAd {
      * ad
      * @param context Context
      * @param container    容器
-     * @param codId codId
+     * @param codeId codeId
      * @param callback callback
      */
-    void expressAd(@NonNull Context context,@NonNull ViewGroup container, @NonNull String codId, @Nullable IAdvertHiddenCallback callback);
+    void expressAd(@NonNull Context context,@NonNull ViewGroup container, @NonNull String codeId, @Nullable IAdvertHiddenCallback callback);
 
     /**
      * ad

@@ -48,7 +48,7 @@ public class InteractionExpressAd extends BaseExpressAd implements IInteractionE
         // Only the first ad is used. A load error, or a null or empty list, shows nothing.
         expressAd(context, adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
 
             }
 
@@ -62,22 +62,22 @@ public class InteractionExpressAd extends BaseExpressAd implements IInteractionE
                 ad.setSlideIntervalTime(30 * 1000);
                 ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
 
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
 
                     }
 
                     @Override
-                    public void onRenderFail(View view, String s, int i) {
+                    public void onRenderFail(View view, String message, int code) {
 
                     }
 
                     @Override
-                    public void onRenderSuccess(View view, float v, float v1) {
+                    public void onRenderSuccess(View view, float width, float height) {
                         // The popup is shown only after render succeeds, so a render failure shows
                         // nothing. The cast requires context to be an Activity.
                         ad.showInteractionExpressAd((Activity) context);

@@ -34,17 +34,17 @@ public class NativeExpressAd extends BaseExpressAd implements INativeExpressAd{
     }
 
     @Override
-    public void expressAd(@NonNull Context context, @NonNull ViewGroup container, @NonNull String codId, @Nullable IAdvertHiddenCallback callback) {
+    public void expressAd(@NonNull Context context, @NonNull ViewGroup container, @NonNull String codeId, @Nullable IAdvertHiddenCallback callback) {
         // Full screen width in dp. px2dp returns an int, so any fractional dp is dropped.
         int screenWidth = DimensionUtils.getDeviceScreenWidth(context);
         int px2dp = DimensionUtils.px2dp(context,screenWidth);
-        expressAd(context,container,px2dp,codId,callback);
+        expressAd(context,container,px2dp,codeId,callback);
     }
 
     @Override
-    public void expressAd(@NonNull Context context, @NonNull ViewGroup container, float width, @NonNull String codId, @Nullable IAdvertHiddenCallback callback) {
+    public void expressAd(@NonNull Context context, @NonNull ViewGroup container, float width, @NonNull String codeId, @Nullable IAdvertHiddenCallback callback) {
         // Height 0 leaves only the width fixed by the caller.
-        expressAd(context,container,width,0,codId,callback);
+        expressAd(context,container,width,0,codeId,callback);
 
     }
 
@@ -62,10 +62,10 @@ public class NativeExpressAd extends BaseExpressAd implements INativeExpressAd{
     public void expressAd(@NonNull Context context, @NonNull ViewGroup container, @NonNull AdSlot adSlot, @Nullable IAdvertHiddenCallback hiddenCallback) {
         expressAd(context, adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // On a load error the container is emptied so no earlier ad stays. Its visibility
                 // is left unchanged.
-                Log.i(TAG, "onError : " + s);
+                Log.i(TAG, "onError : " + message);
                 container.removeAllViews();
             }
 
@@ -78,22 +78,22 @@ public class NativeExpressAd extends BaseExpressAd implements INativeExpressAd{
                 TTNativeExpressAd ad = list.get(0);
                 ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
 
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
 
                     }
 
                     @Override
-                    public void onRenderFail(View view, String s, int i) {
+                    public void onRenderFail(View view, String message, int code) {
 
                     }
 
                     @Override
-                    public void onRenderSuccess(View view, float v, float v1) {
+                    public void onRenderSuccess(View view, float width, float height) {
                         // Clearing first makes a re-render replace the old ad instead of adding a
                         // second view.
                         container.removeAllViews();
