@@ -14,8 +14,7 @@ public class MySharedPreferences {
 
     public MySharedPreferences(Context mContext) {
         this.mContext = mContext;
-        // Mode 0 is Context.MODE_PRIVATE, so only this app can read the file.
-        sp = mContext.getSharedPreferences("SPHUO", 0);
+        sp = mContext.getSharedPreferences("SPHUO", Context.MODE_PRIVATE);
     }
 
     public void save(String key,String value){

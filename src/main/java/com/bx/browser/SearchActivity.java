@@ -313,8 +313,8 @@ public class SearchActivity extends Activity implements View.OnClickListener {
             ActivityInfo info = getBrowserList(this);
             if (info != null) {
                 Intent mIntent = new Intent();
-                mIntent.setAction("android.intent.action.VIEW");
-                mIntent.addCategory("android.intent.category.BROWSABLE");
+                mIntent.setAction(Intent.ACTION_VIEW);
+                mIntent.addCategory(Intent.CATEGORY_BROWSABLE);
                 mIntent.setPackage(info.packageName);
                 Uri content_url = Uri.parse(url);
                 mIntent.setData(content_url);
@@ -408,9 +408,9 @@ public class SearchActivity extends Activity implements View.OnClickListener {
      */
     public static ActivityInfo getBrowserList(Context context) {
         PackageManager pm = context.getPackageManager();
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
-        intent.addCategory("android.intent.category.BROWSABLE");
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
         Uri uri1 = Uri.parse("http://");
         // A null type makes the match depend on the http scheme alone.
         intent.setDataAndType(uri1, (String) null);

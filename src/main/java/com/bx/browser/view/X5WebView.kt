@@ -66,7 +66,7 @@ class X5WebView : WebView {
         // Long.MAX_VALUE removes any practical size limit on the app cache.
         webSettings.setAppCacheMaxSize(Long.MAX_VALUE)
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND) //插件按需启用
-        webSettings.cacheMode = 0 //缓存模式
+        webSettings.cacheMode = WebSettings.LOAD_NORMAL //缓存模式
         manager.setAcceptCookie(true)
         webSettings.setSupportZoom(true) //设置支持缩放:true
         webSettings.setSavePassword(true) //保存密码提示:true
