@@ -82,9 +82,9 @@ public class SuggestionsAdapter extends BaseAdapter implements View.OnClickListe
             convertView = inflater.inflate(R.layout.suggestion_item, parent, false);
             convertView.setBackgroundResource(R.drawable.item_background);
         }
-        TextView tvTitle = (TextView) convertView.findViewById(R.id.text1);
-        TextView tvUrl = (TextView) convertView.findViewById(R.id.text2);
-        TextView tvAction = (TextView) convertView.findViewById(R.id.tvAction);
+        TextView tvTitle = convertView.findViewById(R.id.text1);
+        TextView tvUrl = convertView.findViewById(R.id.text2);
+        TextView tvAction = convertView.findViewById(R.id.tvAction);
         // Hidden on every bind, because a recycled row's visibility is not reset otherwise.
         tvUrl.setVisibility(View.GONE);
         tvAction.setVisibility(View.GONE);

@@ -183,16 +183,12 @@ public class SearchActivity extends Activity implements View.OnClickListener {
      * whole trimmed input to fit the pattern.
      */
     public static boolean isHttpUrl(String urls) {
-        boolean isurl = false;
         String regex = "(((https|http)?://)?([a-z0-9]+[.])|(www.))"
                 + "\\w+[.|\\/]([a-z0-9]{0,})?[[.]([a-z0-9]{0,})]+((/[\\S&&[^,;\u4E00-\u9FA5]]+)+)?([.][a-z0-9]{0,}+|/?)";//设置正则表达式
 
         Pattern pat = Pattern.compile(regex.trim());//比对
         Matcher mat = pat.matcher(urls.trim());
-        isurl = mat.matches();//判断是否匹配
-        if (isurl) {
-            isurl = true;
-        }
+        boolean isurl = mat.matches();//判断是否匹配
         MyLog.d("isHttpUrl urls:" + urls + ",urls:" + isurl);
         return isurl;
     }
@@ -204,14 +200,14 @@ public class SearchActivity extends Activity implements View.OnClickListener {
         mSuggestionsAdapter = new SuggestionsAdapter(this);
         // addView
         address_page_list_header_view = LayoutInflater.from(this).inflate(R.layout.address_page_list_header_view, null);
-        suggest_listView = (ListView) findViewById(R.id.suggest_listView);
+        suggest_listView = findViewById(R.id.suggest_listView);
         // The header is not selectable. It is added before setAdapter(), which older platform
         // versions require.
         suggest_listView.addHeaderView(address_page_list_header_view, null, false);
         suggest_listView.setAdapter(mSuggestionsAdapter);
 
-        address_input = (EditText) findViewById(R.id.address_input);
-        addr_jump = (TextView) findViewById(R.id.addr_jump);
+        address_input = findViewById(R.id.address_input);
+        addr_jump = findViewById(R.id.addr_jump);
         addr_jump.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -266,17 +262,17 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 
         // Shown only if history exists at creation. Clearing the history does not hide it again.
         if (mSuggestionsAdapter.getCount() > 0) {
-            LinearLayout clear_view_container = (LinearLayout) findViewById(R.id.clear_view_container);
+            LinearLayout clear_view_container = findViewById(R.id.clear_view_container);
             clear_view_container.setVisibility(View.VISIBLE);
         }
 
-        mListView = (ListView) findViewById(R.id.url_tip_listview);
+        mListView = findViewById(R.id.url_tip_listview);
         // A live suggestion is always searched, never opened as a URL, and is saved to history.
         // mAdapter is read at click time, so assigning it below is early enough.
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String str = (String) mAdapter.getItem(position);
+                String str = mAdapter.getItem(position);
                 if (!TextUtils.isEmpty(str)) {
                     Log.i("azmohan", "str = " + str);
                     SuggestItem item = new SuggestItem();
@@ -413,7 +409,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
         Uri uri1 = Uri.parse("http://");
         // A null type makes the match depend on the http scheme alone.
-        intent.setDataAndType(uri1, (String) null);
+        intent.setDataAndType(uri1, null);
         List<ResolveInfo> list = pm.queryIntentActivities(intent, PackageManager.GET_INTENT_FILTERS);
         if (null == list || list.size() <= 0) {
             return null;

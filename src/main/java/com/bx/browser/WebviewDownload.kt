@@ -55,8 +55,7 @@ class WebviewDownload(context: Activity) : DownloadListener {
     inner class DownloadThread(private val urlpath: String) : Thread() {
         override fun run() {
             val context = mActivity ?: return
-            val path = context.getExternalFilesDir("")!!.absolutePath
-            val downloadPath = path
+            val downloadPath = context.getExternalFilesDir("")!!.absolutePath
             File(downloadPath).mkdirs()
             val apkName = "${System.currentTimeMillis()}.apk"
             MyLog.d("DownloadThread apkName:$apkName")

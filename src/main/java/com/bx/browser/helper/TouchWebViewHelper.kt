@@ -72,7 +72,7 @@ class TouchWebViewHelper : WebViewCallbackClient, NestedScrollingChild2 {
 
         this.mWebView = webView
 
-        mChildHelper = NestedScrollingChildHelper(mWebView as View)
+        mChildHelper = NestedScrollingChildHelper(mWebView)
         setNestedScrollingEnabled(true)
 
         mScroller = OverScroller(context)
@@ -244,7 +244,7 @@ class TouchWebViewHelper : WebViewCallbackClient, NestedScrollingChild2 {
             // otherwise the non-touch nested scroll ends.
             if (!mScroller.isFinished && hasNestedScrollingParent(ViewCompat.TYPE_NON_TOUCH)) {
 
-                ViewCompat.postInvalidateOnAnimation(mWebView as View)
+                ViewCompat.postInvalidateOnAnimation(mWebView)
 
             } else {
                 Log.i("touchdebug", "stopNestedScroll")
@@ -288,7 +288,7 @@ class TouchWebViewHelper : WebViewCallbackClient, NestedScrollingChild2 {
             mScroller.fling(0, 0, 0,
                     initialVelocityY, Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE,
                     Integer.MAX_VALUE)
-            ViewCompat.postInvalidateOnAnimation(mWebView as View)
+            ViewCompat.postInvalidateOnAnimation(mWebView)
             return true
         }
         return false

@@ -115,7 +115,6 @@ public class NativeExpressAd extends BaseExpressAd implements INativeExpressAd{
         TTAdManagerHolder.getInstance().getTTAdManager().requestPermissionIfNecessary(context);
 
         // A new TTAdNative is created on every call, after the permission request.
-        final TTAdNative mTTAdNative = TTAdManagerHolder.getInstance().getTTAdManager().createAdNative(context);
-        mTTAdNative.loadNativeExpressAd(adSlot,adListener);
+        TTAdManagerHolder.getInstance().getTTAdManager().createAdNative(context).loadNativeExpressAd(adSlot,adListener);
     }
 }
