@@ -242,7 +242,7 @@ class MainActivity : Activity(){
 
     private fun initEvent(){
         //松开触摸时打开搜索页
-        val myOnTouchListener1 = object : View.OnTouchListener{
+        val searchTouchListener = object : View.OnTouchListener{
             // Returning false leaves the event to the view's own handling, so focus and the click
             // listener still receive it.
             override fun onTouch(v: View?, event: MotionEvent): Boolean {
@@ -263,8 +263,8 @@ class MainActivity : Activity(){
         })
 
 
-        findViewById<EditText>(R.id.mSearchEditText).setOnTouchListener(myOnTouchListener1)
-        findViewById<EditText>(R.id.baidu_backedittext2).setOnTouchListener(myOnTouchListener1)
+        findViewById<EditText>(R.id.mSearchEditText).setOnTouchListener(searchTouchListener)
+        findViewById<EditText>(R.id.baidu_backedittext2).setOnTouchListener(searchTouchListener)
 
         // Each tile opens the redirect with its own key. The keys do not follow the tile number
         // (tile 5 uses 24, tile 9 uses 25, tile 11 uses 26).
