@@ -90,7 +90,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
      * Takes the text between "p:false,s:[" and the last "]", splits it on commas, strips the
      * quotes and keeps up to 5 entries. Example: ...p:false,s:["ab","abc"]} gives [ab, abc].
      */
-    private List<String> parseSuggestionStr(String str) {
+    public static List<String> parseSuggestionStr(String str) {
         if (TextUtils.isEmpty(str)) {
             return null;
         }

@@ -3,6 +3,8 @@ package com.bx.browser.helper
 import android.net.Uri
 import android.util.Log
 
+import com.bx.browser.SearchActivity
+
 import java.io.IOException
 
 import okhttp3.Call
@@ -15,9 +17,6 @@ import okhttp3.Response
  * The suggestion request and parsing of SearchActivity, for the home page's search field.
  */
 object RequesetSuggestHelper {
-    private const val MAX_SUGGESTION_ITEMS = 5
-    private const val LIST_START = "p:false,s:["
-
     /**
      * The callback runs on OkHttp's worker thread, and only for a successful response.
      */
@@ -42,25 +41,7 @@ object RequesetSuggestHelper {
     }
 
     /**
-     * Takes the text between "p:false,s:[" and the last "]", splits it on commas, strips the
-     * quotes and keeps up to 5 entries.
+     * The same parse that SearchActivity applies to its own suggestion answers.
      */
-    fun parseSuggestionStr(str: String?): List<String>? {
-        if (str.isNullOrEmpty()) {
-            return null
-        }
-        val start = str.indexOf(LIST_START)
-        val end = str.lastIndexOf("]")
-        if (start < 0 || end < start + LIST_START.length) {
-            return null
-        }
-        val subStr = str.substring(start + LIST_START.length, end)
-        if (subStr.isEmpty()) {
-            return null
-        }
-        return subStr.split(",")
-            .map { it.replace("\"", "") }
-            .filter { it.isNotEmpty() }
-            .take(MAX_SUGGESTION_ITEMS)
-    }
+    fun parseSuggestionStr(str: String?): List<String>? = SearchActivity.parseSuggestionStr(str)
 }
